@@ -3,6 +3,7 @@ package com.intellij.spring.data.mongoDB.orm.model
 import com.intellij.ide.presentation.Presentation
 import com.intellij.jpa.jpb.model.core.util.Fqn
 import com.intellij.jpa.jpb.model.orm.ep.OrmSearcher
+import com.intellij.jpa.jpb.model.orm.model.AssociationCardinality
 import com.intellij.jpa.jpb.model.orm.model.OrmEntityAttribute
 import com.intellij.jpa.jpb.model.orm.model.OrmFramework
 import com.intellij.jpa.jpb.model.util.AnnotationParser
