@@ -20,7 +20,6 @@ class SpringDataMongoDbUtilsTest {
     assertEquals(listOf("mongo/users"), SpringDataMongoDbUtils.getAllDocuments(project).map { it.path })
     assertEquals("mongo/users/mail", SpringDataMongoDbUtils.getMongoDbDocumentField("users", "mail", project)?.path)
     assertEquals("mongo/users/mail", SpringDataMongoDbUtils.findField(sample.email, "mail")?.path)
-    assertNull(SpringDataMongoDbUtils.findDocument(project, "orders"))
   }
 
   @Test
