@@ -13,7 +13,7 @@ fun interface GutterIconNavigationHandler<T> {
 
 open class LineMarkerInfo<T : PsiElement>(
   val element: T,
-  val range: IntRange,
+  range: IntRange,
   val icon: Icon,
   private val tooltipProvider: ((T) -> String)?,
   private val navigationHandler: GutterIconNavigationHandler<T>?,

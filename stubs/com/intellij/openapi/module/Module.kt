@@ -7,7 +7,7 @@ import com.intellij.psi.PsiElement
 import com.intellij.psi.impl.source.SourceClass
 import com.intellij.psi.util.PsiTreeUtil
 
-class Module(val project: Project, val name: String, vararg val libraries: String) {
+class Module(val project: Project, vararg val libraries: String) {
   val classes = mutableListOf<PsiClass>()
 
   init {

@@ -4,7 +4,7 @@ package com.intellij.openapi.project
 import com.intellij.database.psi.DbDataSource
 import com.intellij.openapi.module.Module
 
-class Project(val name: String) {
+class Project {
   val modules = mutableListOf<Module>()
   val dataSources = mutableListOf<DbDataSource>()
 }

@@ -32,7 +32,7 @@ class OrmTest {
 
   @Test
   fun `findEntityForFqn searches the given module, or the project without one`() {
-    SourceClass(Module(sample.project, "other"), "demo.Order", annotations = listOf(SourceAnnotation(DOCUMENT)))
+    SourceClass(Module(sample.project), "demo.Order", annotations = listOf(SourceAnnotation(DOCUMENT)))
     assertNull(searcher.findEntityForFqn(Fqn("demo.Order"), sample.project, sample.module))
     assertNotNull(searcher.findEntityForFqn(Fqn("demo.Order"), sample.project, null))
   }

@@ -28,8 +28,8 @@ const val QUERY = "org.springframework.data.mongodb.repository.Query"
 
 /** A project with a MongoDB document, a repository's domain class, a Kotlin document and a MongoDB data source. */
 class Sample(vararg libraries: String = arrayOf("org.springframework.data:spring-data-mongodb")) {
-  val project = Project("test")
-  val module = Module(project, "app", *libraries)
+  val project = Project()
+  val module = Module(project, *libraries)
   private val string = PsiType("java.lang.String")
   val city = SourceField("city", string)
   val address = SourceClass(module, "demo.Address", members = listOf(city))

@@ -7,16 +7,16 @@ import com.intellij.psi.SmartPsiElementPointer
 import javax.swing.Icon
 
 open class OrmFramework(
-  val name: String,
-  val supportedLanguages: Set<String>,
-  val supportedDbTypes: Set<DbType>,
-  val mappingFeatures: MappingFeatures,
-  val icon: Icon,
-  val naming: Naming,
+  name: String,
+  supportedLanguages: Set<String>,
+  supportedDbTypes: Set<DbType>,
+  mappingFeatures: MappingFeatures,
+  icon: Icon,
+  naming: Naming,
 ) {
-  class MappingFeatures(vararg val enabled: Boolean)
+  class MappingFeatures(vararg enabled: Boolean)
 
-  class Naming(val ormName: String, val ormMappingName: String, val ormEntityName: String, val ormEntitiesName: String)
+  class Naming(ormName: String, ormMappingName: String, ormEntityName: String, ormEntitiesName: String)
 }
 
 interface SpringDataOrmFramework

@@ -21,8 +21,8 @@ import java.awt.event.MouseEvent
 import javax.swing.JLabel
 
 fun main() {
-  val project = Project("demo")
-  val module = Module(project, "app", "org.springframework.data:spring-data-mongodb")
+  val project = Project()
+  val module = Module(project, "org.springframework.data:spring-data-mongodb")
   val string = PsiType("java.lang.String")
   SourceClass(
     module, "demo.Address", annotations = listOf(SourceAnnotation("org.springframework.data.mongodb.core.mapping.Document")),
