@@ -106,9 +106,9 @@ public final class SpringDataMongoDbUtils {
     }
     else if (!StringUtil.isEmptyOrSpaces(psiClass.getName())) {
       // Without an explicit, non-blank document name the collection name is the simple class name
-      // lowercased with a fixed locale, so "UserProfile" becomes "userprofile" regardless of the
-      // default locale.
-      return psiClass.getName().toLowerCase(Locale.ENGLISH);
+      // with its first letter lowercased with a fixed locale, so "UserProfile" becomes "userProfile"
+      // regardless of the default locale.
+      return psiClass.getName().substring(0, 1).toLowerCase(Locale.ENGLISH) + psiClass.getName().substring(1);
     }
     return null;
   }

@@ -7,7 +7,9 @@ import com.intellij.jpa.jpb.model.orm.ep.OrmSearcher
 import com.intellij.jpa.jpb.model.orm.model.AssociationCardinality.ONE_TO_ONE
 import com.intellij.openapi.module.Module
 import com.intellij.psi.impl.source.SourceAnnotation
+import com.intellij.psi.PsiType
 import com.intellij.psi.impl.source.SourceClass
+import com.intellij.psi.impl.source.SourceField
 import com.intellij.spring.data.mongoDB.orm.SpringDataMongodbOrmFramework
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
@@ -49,6 +51,9 @@ class OrmTest {
   fun `attribute for a column name`() {
     assertEquals(listOf("key", "email", "Age"), listOf("_id", "mail", "age").map { mapping.findOrmAttributeForColumn(entity, it).single().name })
     assertTrue(mapping.findOrmAttributeForColumn(entity, "total").isEmpty())
+    val named = SourceField("email", PsiType("java.lang.String"), SourceAnnotation(FIELD, "name" to "mail"))
+    val contact = searcher.findEntityForClass(SourceClass(sample.module, "demo.Contact", annotations = listOf(SourceAnnotation(DOCUMENT)), members = listOf(named)))!!
+    assertEquals("email", mapping.findOrmAttributeForColumn(contact, mapping.getColumnName(contact.attributes.single(), contact)!!).single().name)
   }
 
   @Test

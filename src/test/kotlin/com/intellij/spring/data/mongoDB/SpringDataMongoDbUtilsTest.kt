@@ -2,6 +2,7 @@ package com.intellij.spring.data.mongoDB
 
 import com.intellij.psi.PsiClass
 import com.intellij.psi.PsiMember
+import com.intellij.psi.impl.source.SourceClass
 import com.intellij.spring.data.mongoDB.SpringDataMongoDbUtils.findFieldDeclaration
 import com.intellij.spring.data.mongoDB.SpringDataMongoDbUtils.getDocumentName
 import com.intellij.spring.data.mongoDB.SpringDataMongoDbUtils.getFieldName
@@ -28,8 +29,9 @@ class SpringDataMongoDbUtilsTest {
   }
 
   @Test
-  fun `document names come from the annotation, else the lowercased class name`() {
-    assertEquals(listOf("users", "points", "customer"), listOf(sample.user, sample.point, sample.customer).map { getDocumentName(it as PsiClass) })
+  fun `document names come from the annotation, else the class name with its first letter lowercased`() {
+    val profile = SourceClass(sample.module, "demo.UserProfile")
+    assertEquals(listOf("users", "points", "customer", "userProfile"), listOf(sample.user, sample.point, sample.customer, profile).map { getDocumentName(it as PsiClass) })
   }
 
   @Test

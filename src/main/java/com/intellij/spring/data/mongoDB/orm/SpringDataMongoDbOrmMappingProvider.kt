@@ -38,13 +38,14 @@ class SpringDataMongoDbOrmMappingProvider : AbstractSpringDataMongoDbOrmProvider
       if (columnName == "_id") {
         a.isId
       } else {
-        // Unlike getColumnName, only @Field "value" is read here. Unannotated members are compared
+        // As in getColumnName, @Field "value" wins over "name". Unannotated members are compared
         // with the lowercased-first form of their name.
         val fieldName = a.psiMemberPointer?.element?.let { psiMember ->
                           StudioAnnotationUtil.getStringAttributeValue(
                             psiMember as PsiModifierListOwner,
                             "org.springframework.data.mongodb.core.mapping.Field",
-                            "value")
+                            "value") ?: StudioAnnotationUtil.getStringAttributeValue(
+                            psiMember, "org.springframework.data.mongodb.core.mapping.Field", "name")
                         } ?: NamingStrategy.toColumnName(a.name)
 
         columnName == fieldName
