@@ -6,8 +6,8 @@ import com.intellij.jpa.jpb.model.orm.ep.OrmMappingProvider
 import com.intellij.jpa.jpb.model.orm.ep.OrmSearcher
 import com.intellij.jpa.jpb.model.orm.model.AssociationCardinality.ONE_TO_ONE
 import com.intellij.openapi.module.Module
-import com.intellij.psi.impl.source.SourceAnnotation
 import com.intellij.psi.PsiType
+import com.intellij.psi.impl.source.SourceAnnotation
 import com.intellij.psi.impl.source.SourceClass
 import com.intellij.psi.impl.source.SourceField
 import com.intellij.spring.data.mongoDB.orm.SpringDataMongodbOrmFramework

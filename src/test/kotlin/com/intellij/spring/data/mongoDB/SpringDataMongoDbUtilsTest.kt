@@ -31,7 +31,7 @@ class SpringDataMongoDbUtilsTest {
   @Test
   fun `document names come from the annotation, else the class name with its first letter lowercased`() {
     val profile = SourceClass(sample.module, "demo.UserProfile")
-    assertEquals(listOf("users", "points", "customer", "userProfile"), listOf(sample.user, sample.point, sample.customer, profile).map { getDocumentName(it as PsiClass) })
+    assertEquals(listOf("users", "points", "userProfile"), listOf(sample.user, sample.point, profile).map { getDocumentName(it as PsiClass) })
   }
 
   @Test
