@@ -5,7 +5,6 @@ import com.intellij.jpa.jpb.model.orm.ep.OrmMappingProvider
 import com.intellij.jpa.jpb.model.orm.model.OrmEntity
 import com.intellij.jpa.jpb.model.orm.model.OrmEntityAttribute
 import com.intellij.jpa.jpb.model.util.StudioAnnotationUtil
-import com.intellij.psi.PsiModifierListOwner
 import com.intellij.spring.data.mongoDB.orm.model.SpringDataMongoDbOrmEntity
 import java.util.Locale
 
@@ -24,7 +23,7 @@ class SpringDataMongoDbOrmMappingProvider : AbstractSpringDataMongoDbOrmProvider
     // The @Field "value" wins over "name". With no annotation, or with a member pointer that no
     // longer resolves, the attribute name is used as is.
     return ormAttribute.psiMemberPointer?.element?.let { psiMember ->
-      AnnotationUtil.findAnnotation(psiMember as PsiModifierListOwner, "org.springframework.data.mongodb.core.mapping.Field")?.let { a ->
+      AnnotationUtil.findAnnotation(psiMember, "org.springframework.data.mongodb.core.mapping.Field")?.let { a ->
         AnnotationUtil.getStringAttributeValue(a, "value") ?: AnnotationUtil.getStringAttributeValue(a, "name")
       }
     } ?: ormAttribute.name
@@ -42,7 +41,7 @@ class SpringDataMongoDbOrmMappingProvider : AbstractSpringDataMongoDbOrmProvider
         // with the lowercased-first form of their name.
         val fieldName = a.psiMemberPointer?.element?.let { psiMember ->
                           StudioAnnotationUtil.getStringAttributeValue(
-                            psiMember as PsiModifierListOwner,
+                            psiMember,
                             "org.springframework.data.mongodb.core.mapping.Field",
                             "value") ?: StudioAnnotationUtil.getStringAttributeValue(
                             psiMember, "org.springframework.data.mongodb.core.mapping.Field", "name")
