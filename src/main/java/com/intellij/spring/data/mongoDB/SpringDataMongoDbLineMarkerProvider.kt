@@ -59,7 +59,7 @@ class SpringDataMongoDbLineMarkerProvider : LineMarkerProviderDescriptor() {
       val uElement = getUParentForIdentifier(element)
       when {
         uElement is UClass -> addMongoDocumentLineMarker(result, uElement)
-        uElement is UMethod || uElement is UField -> addMongoFieldLineMarker(result, uElement as UDeclaration, false)
+        uElement is UMethod || uElement is UField -> addMongoFieldLineMarker(result, uElement, false)
         // Only primary-constructor parameters get a marker; other variables such as locals or
         // ordinary method parameters are skipped.
         uElement is UVariable && templateHelper.isPrimaryConstructorParameter(uElement) -> {
@@ -110,7 +110,7 @@ class SpringDataMongoDbLineMarkerProvider : LineMarkerProviderDescriptor() {
         when {
           uClass == null -> Unit
           !isMongoDbDocument(uClass) -> Unit
-          !(psiElement is PsiMember) -> Unit
+          psiElement !is PsiMember -> Unit
           else -> {
             val fieldName = SpringDataMongoDbUtils.getFieldName(psiElement)
             when {
