@@ -24,11 +24,10 @@ val queryAttributePattern: ElementPattern<*> = StandardPatterns.or(
 
 /**
  * Walks up to the nearest enclosing class, counting the element itself, and returns the first type
- * that SpringDataUtil resolves for it as a repository. Returns null when there is no class or no
- * Java PSI, or when substitution gives nothing.
+ * that SpringDataUtil resolves for it as a repository. Returns null when there is no class, or when
+ * substitution gives nothing.
  */
 fun getDocumentPsiClass(uElement: UElement): PsiClass? {
   val uClass = uElement.getParentOfType<UClass>(UClass::class.java, false) ?: return null
-  val containingClass = uClass.javaPsi ?: return null
-  return SpringDataUtil.substituteRepositoryTypes(containingClass)?.first
+  return SpringDataUtil.substituteRepositoryTypes(uClass.javaPsi)?.first
 }
