@@ -40,7 +40,7 @@ class SpringDataMongoDbOrmSearcher : AbstractSpringDataMongoDbOrmProvider(), Orm
     // project.
     val scope = module?.let { GlobalSearchScope.moduleScope(it) } ?: GlobalSearchScope.projectScope(project)
     // The class found still has to pass isEntity, otherwise the result is null.
-    val pc = JavaPsiFacade.getInstance(project).findClass(fqn.externalFullName, scope) ?: return null
-    return findEntityForClass(pc)
+    val psiClass = JavaPsiFacade.getInstance(project).findClass(fqn.externalFullName, scope) ?: return null
+    return findEntityForClass(psiClass)
   }
 }
